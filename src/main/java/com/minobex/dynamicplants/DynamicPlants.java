@@ -1,0 +1,30 @@
+package com.minobex.dynamicplants;
+
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+@Mod(DynamicPlants.MOD_ID)
+public final class DynamicPlants {
+    public static final String MOD_ID = "dynamic_plants";
+    public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
+
+    /**
+     * Plant state and nearby section rebuilds are driven from the post-phase of every client tick.
+     */
+    public DynamicPlants(FMLJavaModLoadingContext context) {
+        TickEvent.ClientTickEvent.Post.BUS.addListener(event -> PlantInteractionController.tick());
+        LOGGER.info("Dynamic Plants Forge 26.3 initialized — All Rights Reserved (ARR) — Author: Jordan Vale");
+    }
+
+    /**
+     * Forwards a frame's geometry submission to the dynamic plant renderer.
+     */
+    public static void submitPlants(SubmitNodeCollector collector) {
+        DynamicPlantRenderer.render(collector);
+    }
+}
