@@ -2,10 +2,12 @@ package com.minobex.dynamicplants;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import net.minecraft.client.Minecraft;
@@ -14,8 +16,12 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.block.model.BlockStateModel;
 import net.minecraft.client.renderer.state.level.LevelRenderState;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.SectionPos;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
@@ -82,6 +88,20 @@ class DynamicPlantsTest {
         assertEquals(Set.of(new BlockPos(1, 64, 0), new BlockPos(0, 64, 1), new BlockPos(-1, 64, 0),
                 new BlockPos(-1, 65, 0), new BlockPos(0, 64, -1), new BlockPos(0, 65, -1), new BlockPos(0, 66, -1)),
                 drawn);
+    }
+
+    @Test
+    void rebuiltSectionsLeaveOutOnlyThePlantsTheModDraws() {
+        postClientTick();
+        Map<BlockPos, Integer> quads = Main.rebuildSection(SectionPos.asLong(0, 4, 0));
+        assertEquals(0, quads.get(new BlockPos(1, 64, 0)));
+        assertEquals(2, quads.get(new BlockPos(8, 64, 8)));
+        assertEquals(2, quads.get(new BlockPos(1, 64, 1)));
+
+        BlockState grass = Blocks.SHORT_GRASS.defaultBlockState();
+        BlockStateModel wrapped = minecraft.getModelManager().getBlockStateModelSet().get(grass);
+        minecraft.getModelManager().bake(minecraft.getModelManager().getBlockStateModelSet(), CONTEXT.getModBusGroup());
+        assertSame(wrapped, minecraft.getModelManager().getBlockStateModelSet().get(grass));
     }
 
     private static void postClientTick() {
