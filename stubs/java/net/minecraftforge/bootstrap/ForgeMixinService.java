@@ -8,6 +8,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.tree.ClassNode;
@@ -32,8 +33,8 @@ import org.spongepowered.asm.util.IConsumer;
 public final class ForgeMixinService extends MixinServiceAbstract implements IClassProvider, IClassBytecodeProvider {
     private IConsumer<MixinEnvironment.Phase> phaseConsumer;
 
-    /** Mixin applies configs only from the DEFAULT phase on; until then nothing applies, silently. */
-    static IMixinTransformer enterDefaultPhase() {
+    /** Enters the DEFAULT phase first: before it Mixin applies no config, silently. */
+    static IMixinTransformer createTransformer() {
         ForgeMixinService service = (ForgeMixinService) MixinService.getService();
         service.phaseConsumer.accept(MixinEnvironment.Phase.DEFAULT);
         return service.getInternal(IMixinTransformerFactory.class).createTransformer();
@@ -171,7 +172,7 @@ public final class ForgeMixinService extends MixinServiceAbstract implements ICl
 
         @Override
         public String getPropertyString(IPropertyKey key, String defaultValue) {
-            return String.valueOf(properties.getOrDefault(key, defaultValue));
+            return Objects.toString(properties.get(key), defaultValue);
         }
 
         private record Key(String name) implements IPropertyKey {

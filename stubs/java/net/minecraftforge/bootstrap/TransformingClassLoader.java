@@ -29,7 +29,7 @@ public final class TransformingClassLoader extends ClassLoader {
             MixinBootstrap.init();
             MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
             Mixins.addConfiguration("dynamic_plants.mixins.json");
-            instance = new TransformingClassLoader(ForgeMixinService.enterDefaultPhase());
+            instance = new TransformingClassLoader(ForgeMixinService.createTransformer());
         }
         return instance;
     }
