@@ -5,7 +5,6 @@
 package net.minecraft.client.main;
 
 import com.minobex.dynamicplants.DynamicPlants;
-import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
 import java.util.HashMap;
