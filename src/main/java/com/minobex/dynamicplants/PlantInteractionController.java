@@ -16,9 +16,9 @@ import net.minecraft.world.phys.Vec3;
 final class PlantInteractionController {
     private static final int VERTICAL_BLOCK_RADIUS = 4;
     /**
-     * Minimum movement of 0.035 blocks, stored squared (0.035² = 0.001225).
+     * Minimum movement of 0.035 blocks, stored squared.
      */
-    private static final double MIN_MOVEMENT_SQUARED = 0.0012250000000000002D;
+    private static final double MIN_MOVEMENT_SQUARED = 0.035D * 0.035D;
     private static final Set<Long> PREVIOUS_SECTIONS = new HashSet<>();
     private static double lastX = Double.NaN;
     private static double lastY = Double.NaN;
