@@ -307,9 +307,9 @@ public final class PlantBending {
     // 64-bit hash finalizer used to derive stable per-plant wind parameters.
     private static long mix64(long value) {
         value ^= value >>> 33;
-        value *= -49064778989728563L;
+        value *= 0xff51afd7ed558ccdL;
         value ^= value >>> 33;
-        value *= -4265267296055464877L;
+        value *= 0xc4ceb9fe1a85ec53L;
         return value ^ (value >>> 33);
     }
 
