@@ -7,6 +7,7 @@ import java.util.Map;
 
 import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.client.renderer.block.model.BlockModelPart;
+import net.minecraft.client.renderer.block.model.BlockStateModel;
 import net.minecraft.client.renderer.chunk.ChunkSectionLayer;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.core.BlockPos;
@@ -35,10 +36,10 @@ final class DynamicPlantModels {
     static void wrapResponsiveModels(ModelEvent.ModifyBakingResult event) {
         // The entries are copied first, so replacing values below never happens while the live map
         // is being walked.
-        List<Map.Entry<BlockState, net.minecraft.client.renderer.block.model.BlockStateModel>> models =
+        List<Map.Entry<BlockState, BlockStateModel>> models =
             new ArrayList<>(event.getResults().blockStateModels().entrySet());
         int wrapped = 0;
-        for (Map.Entry<BlockState, net.minecraft.client.renderer.block.model.BlockStateModel> entry : models) {
+        for (Map.Entry<BlockState, BlockStateModel> entry : models) {
             if (!PlantBending.isResponsive(entry.getKey())) continue;
             // Skipping models that are already wrapped keeps a repeated bake from nesting
             // wrappers.
@@ -53,8 +54,8 @@ final class DynamicPlantModels {
         DynamicPlants.LOGGER.info("Wrapped {} responsive plant state models for Forge rendering", wrapped);
     }
 
-    private record ResponsiveModel(net.minecraft.client.renderer.block.model.BlockStateModel delegate)
-        implements net.minecraft.client.renderer.block.model.BlockStateModel {
+    private record ResponsiveModel(BlockStateModel delegate)
+        implements BlockStateModel {
 
         /**
          * Without model data there is no HIDE_STATIC flag, so this overload always emits every
