@@ -32,10 +32,10 @@ public final class DynamicPlantsClient implements ClientModInitializer {
     @Override
     public void onInitializeClient() {
         // End of every client tick — updates plant interaction state.
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) PlantInteractionController::tick);
+        ClientTickEvents.END_CLIENT_TICK.register(PlantInteractionController::tick);
 
         // Render-phase hook — draws the deformed dynamic plant meshes.
-        LevelRenderEvents.COLLECT_SUBMITS.register((LevelRenderEvents.CollectSubmits) DynamicPlantRenderer::render);
+        LevelRenderEvents.COLLECT_SUBMITS.register(DynamicPlantRenderer::render);
 
         // This is logged only after both registrations have returned, so seeing it means neither
         // registration threw.
